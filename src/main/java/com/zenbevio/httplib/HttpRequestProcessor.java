@@ -2,6 +2,7 @@ package com.zenbevio.httplib;
 
 import android.annotation.TargetApi;
 import android.util.Base64;
+import android.util.Base64OutputStream;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -307,8 +308,8 @@ final class HttpRequestProcessor {
             return new HttpResponse(10005);
         }
         if (request.mEncodeFileAsBase64) {
-            // Estimated Base64 length; for a 3000-byte file this gives (9000 + 3) / 4 = 2250.
-            contentLength = (contentLength * 3 + 3) / 4;
+            // Base64 length: four characters for each started group of three bytes.
+            contentLength = (contentLength + 2) / 3 * 4;
         }
         if (!Utils.isEmpty(request.mPrologue)) {
             contentLength += request.mPrologue.getBytes().length;
@@ -334,21 +335,13 @@ final class HttpRequestProcessor {
                 bufferedOut.write(request.mPrologue.getBytes());
             }
 
-            // Prologue and epilogue go through bufferedOut while encoded chunks go straight to
-            // out, so the ordering on the wire depends on those buffers being flushed at the right
-            // points.
             if (request.mEncodeFileAsBase64) {
-                // Each chunk read from the file is encoded separately and written
-                // straight to the connection stream.
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = bufferedIn.read(buffer)) > 0) {
-                    // Each chunk is encoded on its own; a chunk whose length is not a multiple of
-                    // 3 gets padding in the middle of the stream.
-                    byte[] encodedBuffer = Base64.encode(buffer, 0, len, Base64.NO_WRAP);
-                    out.write(encodedBuffer, 0, encodedBuffer.length);
-                }
-                out.flush();
+                // The whole file is encoded as one stream, after the prologue in bufferedOut;
+                // closing the encoder writes the final padding and leaves bufferedOut open.
+                Base64OutputStream base64Out = new Base64OutputStream(bufferedOut,
+                        Base64.NO_WRAP | Base64.NO_CLOSE);
+                Utils.copy(bufferedIn, base64Out);
+                base64Out.close();
             } else {
                 Utils.copy(bufferedIn, bufferedOut);
             }
