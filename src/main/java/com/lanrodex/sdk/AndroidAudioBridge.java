@@ -58,7 +58,7 @@ public class AndroidAudioBridge extends IAndroidAudioBridge {
 		} else if (enabled) {
 			setCommunicationDevice(VxaRenderRoute.Speaker);
 		} else {
-			mAudioManager.clearCommunicationDevice();
+			clearCommunicationDevice();
 		}
 	}
 
@@ -105,7 +105,7 @@ public class AndroidAudioBridge extends IAndroidAudioBridge {
 		if (Build.VERSION.SDK_INT < 31) {
 			mBluetoothScoManager.disconnect();
 		} else {
-			mAudioManager.clearCommunicationDevice();
+			clearCommunicationDevice();
 		}
 	}
 
