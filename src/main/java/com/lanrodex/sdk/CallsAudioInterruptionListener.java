@@ -46,16 +46,18 @@ public class CallsAudioInterruptionListener {
 
 		int currentMode = mAudioManager.getMode();
 
-		// From API 31 the communication device is read instead of the speakerphone flag; the call
-		// is dereferenced directly, so a null device throws here.
+		// From API 31 the communication device is read instead of the speakerphone flag; no
+		// device (null) is neither the speaker nor Bluetooth SCO.
+		AudioDeviceInfo communicationDevice = (Build.VERSION.SDK_INT < 31 ? null :
+				mAudioManager.getCommunicationDevice());
 		boolean isSpeakerEnabled = (Build.VERSION.SDK_INT < 31 ?
 				mAudioManager.isSpeakerphoneOn() :
-				mAudioManager.getCommunicationDevice().getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER);
+				communicationDevice != null && communicationDevice.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER);
 
 		// Below API 31 this is false whenever no BluetoothScoManager has been set.
 		boolean isBluetoothDeviceEnabled = (Build.VERSION.SDK_INT < 31 ?
 				mBluetoothScoManager != null && mBluetoothScoManager.isBluetoothSCOAudioConnected() :
-				mAudioManager.getCommunicationDevice().getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO);
+				communicationDevice != null && communicationDevice.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO);
 
 		return (
 				// Audio manager's mode has changed

@@ -160,6 +160,10 @@ final class HttpRequestProcessor {
                 if (dir == null || !dir.exists()) {
                     return new HttpResponse(10007);
                 }
+                // An error status is handed back before the file is opened; it has no body to save.
+                if (connection.getResponseCode() >= 400) {
+                    return new HttpResponse(connection.getResponseCode(), EMPTY_CONTENT);
+                }
                 File file = new File(dir, fileName);
                 InputStream in = null;
                 BufferedInputStream bufferedIn = null;
@@ -175,8 +179,7 @@ final class HttpRequestProcessor {
                     Utils.close(bufferedFileOut, fileOut);
                     Utils.close(bufferedIn, in);
                 }
-                // The status is read only after the body has been streamed to disk, so a non-200
-                // reply leaves a file that has to be deleted here.
+                // Any other non-200 reply has been streamed to disk, so its file is deleted here.
                 int responseCode = connection.getResponseCode();
                 if (HttpURLConnection.HTTP_OK != responseCode) {
                     if(!file.delete()){
@@ -451,6 +454,8 @@ final class HttpRequestProcessor {
             return response;
         } catch (InterruptedException e) {
             Log.e(TAG, "Exception occurred: " + e.getMessage());
+            future.cancel(true);
+            Thread.currentThread().interrupt();
             HttpResponse response = new HttpResponse(5001);
             return response;
         } catch (CancellationException e) {

@@ -143,6 +143,14 @@ public class AndroidAudioBridgeTest {
 	}
 
 	@Test
+	public void noCommunicationDeviceIsNeitherSpeakerNorSco() {
+		mBridge.clearCommunicationDevice();
+		assertEquals(0, check());
+		ShadowAndroidsdkJNI.sCurrentRenderRoute = VxaRenderRoute.BluetoothSCO;
+		assertEquals(1, check());
+	}
+
+	@Test
 	public void noRecoveryDuringACallOrRinging() {
 		mAudioManager.setMode(AudioManager.MODE_IN_CALL);
 		assertEquals(0, check());
