@@ -158,7 +158,7 @@ final class HttpRequestProcessor {
                 File dir = HttpRequestProcessorPropertiesHolder.getProperties().getOutputDir();
                 // 10007 is returned before any body is read when the output directory is missing.
                 if (dir == null || !dir.exists()) {
-                    return new HttpResponse(10007);
+                    return new HttpResponse(HttpResponse.HTTP_ERROR_OutputDirIsNotSet);
                 }
                 // An error status is handed back before the file is opened; it has no body to save.
                 if (connection.getResponseCode() >= 400) {
@@ -189,7 +189,7 @@ final class HttpRequestProcessor {
                 }
                 return new HttpResponse(responseCode, connection.getContentType(), EMPTY_CONTENT);
             default:
-                return new HttpResponse(10001);
+                return new HttpResponse(HttpResponse.HTTP_ERROR_WrongRequest);
         }
         int responseCode = connection.getResponseCode();
         // Error statuses return an empty body without reading the response stream.
@@ -198,7 +198,7 @@ final class HttpRequestProcessor {
         }
         byte[] responseData = getContent(connection);
         if(responseData == null) {
-            return new HttpResponse(10005);
+            return new HttpResponse(HttpResponse.HTTP_ERROR_FileIsTooBig);
         }
         String contentType = connection.getContentType();
         if (HttpURLConnection.HTTP_OK != responseCode) {
@@ -308,7 +308,7 @@ final class HttpRequestProcessor {
         // The size limit is checked on the raw file before Base64 growth and the prologue and
         // epilogue are added.
         if (contentLength > MAX_UPLOAD_FILE_SIZE) {
-            return new HttpResponse(10005);
+            return new HttpResponse(HttpResponse.HTTP_ERROR_FileIsTooBig);
         }
         if (request.mEncodeFileAsBase64) {
             // Base64 length: four characters for each started group of three bytes.
@@ -365,17 +365,14 @@ final class HttpRequestProcessor {
 
         byte[] responseBody = getContent(connection);
         if (responseBody == null) {
-            return new HttpResponse(10005);
+            return new HttpResponse(HttpResponse.HTTP_ERROR_FileIsTooBig);
         }
 
         String contentType = connection.getContentType();
-        HttpResponse response;
         if (HttpURLConnection.HTTP_OK != responseCode) {
-            response = new HttpResponse(responseCode, responseBody);
-        } else {
-            response = new HttpResponse(responseCode, contentType, responseBody);
+            return new HttpResponse(responseCode, responseBody);
         }
-        return response;
+        return new HttpResponse(responseCode, contentType, responseBody);
     }
 
     /**
@@ -431,7 +428,7 @@ final class HttpRequestProcessor {
         Future<HttpResponse> future;
         synchronized (this) {
             if (isCancelled(requestId)) {
-                return new HttpResponse(5001);
+                return new HttpResponse(HttpResponse.HTTP_ERROR_Cancelled);
             }
             // Submission happens under the lock so cancel() either sees this future in the set or
             // process() sees the cancel flag first.
@@ -448,7 +445,7 @@ final class HttpRequestProcessor {
                 // Checked again because cancel() may arrive after the worker has already
                 // completed.
                 if (isCancelled(requestId)) {
-                    return new HttpResponse(5001);
+                    return new HttpResponse(HttpResponse.HTTP_ERROR_Cancelled);
                 }
             }
             return response;
@@ -456,16 +453,13 @@ final class HttpRequestProcessor {
             Log.e(TAG, "Exception occurred: " + e.getMessage());
             future.cancel(true);
             Thread.currentThread().interrupt();
-            HttpResponse response = new HttpResponse(5001);
-            return response;
+            return new HttpResponse(HttpResponse.HTTP_ERROR_Cancelled);
         } catch (CancellationException e) {
             Log.e(TAG, "Exception occurred: " + e.getMessage());
-            HttpResponse response = new HttpResponse(5001);
-            return response;
+            return new HttpResponse(HttpResponse.HTTP_ERROR_Cancelled);
         } catch (ExecutionException e) {
             Log.e(TAG, "Exception occurred: " + e.getMessage());
-            HttpResponse response = new HttpResponse(10050);
-            return response;
+            return new HttpResponse(HttpResponse.HTTP_ERROR_Internal);
         } finally {
             synchronized (this) {
                 // The entry for requestId always exists here because it was created before the
@@ -484,7 +478,7 @@ final class HttpRequestProcessor {
             URL url = new URL(request.mUrl);
             URLConnection connection = url.openConnection(getProxy(request));
             if (!(connection instanceof HttpURLConnection)) {
-                return new HttpResponse(10003);
+                return new HttpResponse(HttpResponse.HTTP_ERROR_WrongUrl);
             }
 
             HttpURLConnection conn = (HttpURLConnection) connection;
@@ -505,22 +499,22 @@ final class HttpRequestProcessor {
             }
             return downloadData(conn, request);
         } catch (UnknownHostException e) {
-            return new HttpResponse(10006);
+            return new HttpResponse(HttpResponse.HTTP_ERROR_UnknownHostException);
         } catch (MalformedURLException e) {
             Log.e(TAG, "Exception occurred: " + e.getMessage());
-            return new HttpResponse(10011);
+            return new HttpResponse(HttpResponse.HTTP_ERROR_MalformedUrlException);
         } catch (SSLHandshakeException e) {
             Log.e(TAG, "Exception occurred: " + e.getMessage());
-            return new HttpResponse(10077);
+            return new HttpResponse(HttpResponse.HTTPS_ERROR_InvalidCertificate);
         } catch (SSLPeerUnverifiedException e) {
             Log.e(TAG, "Exception occurred: " + e.getMessage());
-            return new HttpResponse(10077);
+            return new HttpResponse(HttpResponse.HTTPS_ERROR_InvalidCertificate);
         } catch (SocketTimeoutException e) {
             Log.e(TAG, "Exception occurred: " + e.getMessage());
-            return new HttpResponse(10028);
+            return new HttpResponse(HttpResponse.HTTPS_ERROR_Timeout);
         } catch (EOFException e) {
             Log.e(TAG, "EOFException occurred: " + e.getMessage());
-            return new HttpResponse(10012);
+            return new HttpResponse(HttpResponse.HTTP_ERROR_IOException);
         } catch (ConnectException e) {
             Log.e(TAG, "ConnectException occurred: " + e.getMessage());
             return new HttpResponse(10100);
@@ -530,7 +524,7 @@ final class HttpRequestProcessor {
             // A hostname verification failure surfaces as a plain IOException, so it is detected
             // by its message and reported as 10077 like the other TLS errors.
             if (errorMsg != null && Pattern.matches("^Hostname '.*' was not verified$", errorMsg)) {
-                return new HttpResponse(10077);
+                return new HttpResponse(HttpResponse.HTTPS_ERROR_InvalidCertificate);
             }
             return new HttpResponse(10100);
         }
