@@ -61,12 +61,12 @@ public class IHttpRequestProcessor {
   }
 
   /**
-   * retCode, key and value are out-parameters that native code fills.
+   * responseCode, contentType and responseData are out-parameters that native code fills.
    */
-  public int process(int method, byte[] uri, byte[] host, int port, byte[] user, byte[] pass, byte[] host_uri, boolean isSSL, long timeout, byte[] optional_headers_string, byte[] post_data, int response_body_limit, byte[] output_dir, int flags, int[] retCode, byte[][] key, byte[][] value) {
+  public int process(int requestId, byte[] url, byte[] paramsList, int requestType, byte[] prologue, byte[] epilogue, byte[] filePath, boolean encodeFileAsBase64, long uploadSpeed, byte[] body, byte[] httpProxyServer, int httpProxyPort, byte[] userAgent, int headerContainerId, int[] responseCode, byte[][] contentType, byte[][] responseData) {
     return (getClass() == IHttpRequestProcessor.class)
-           ? directorJNI.IHttpRequestProcessor_process(swigCPtr, this, method, uri, host, port, user, pass, host_uri, isSSL, timeout, optional_headers_string, post_data, response_body_limit, output_dir, flags, retCode, key, value)
-           : directorJNI.IHttpRequestProcessor_processSwigExplicitIHttpRequestProcessor(swigCPtr, this, method, uri, host, port, user, pass, host_uri, isSSL, timeout, optional_headers_string, post_data, response_body_limit, output_dir, flags, retCode, key, value);
+           ? directorJNI.IHttpRequestProcessor_process(swigCPtr, this, requestId, url, paramsList, requestType, prologue, epilogue, filePath, encodeFileAsBase64, uploadSpeed, body, httpProxyServer, httpProxyPort, userAgent, headerContainerId, responseCode, contentType, responseData)
+           : directorJNI.IHttpRequestProcessor_processSwigExplicitIHttpRequestProcessor(swigCPtr, this, requestId, url, paramsList, requestType, prologue, epilogue, filePath, encodeFileAsBase64, uploadSpeed, body, httpProxyServer, httpProxyPort, userAgent, headerContainerId, responseCode, contentType, responseData);
   }
 
   public boolean reuse(int request_handle) {
@@ -77,13 +77,13 @@ public class IHttpRequestProcessor {
                                                                                       request_handle);
   }
 
-  public boolean setHeader(int request_handle, byte[] key, byte[] value) {
+  public boolean setHeader(int headerContainerId, byte[] name, byte[] value) {
     return (getClass() == IHttpRequestProcessor.class)
-           ? directorJNI.IHttpRequestProcessor_setHeader(swigCPtr, this, request_handle, key, value)
+           ? directorJNI.IHttpRequestProcessor_setHeader(swigCPtr, this, headerContainerId, name, value)
            : directorJNI.IHttpRequestProcessor_setHeaderSwigExplicitIHttpRequestProcessor(swigCPtr,
                                                                                           this,
-                                                                                          request_handle,
-                                                                                          key,
+                                                                                          headerContainerId,
+                                                                                          name,
                                                                                           value);
   }
 

@@ -81,18 +81,11 @@ public class directorJNI {
   public static int SwigDirector_IHttpRequestProcessor_makeHeaderContainer(IHttpRequestProcessor obj) {
     return obj.makeHeaderContainer();
   }
-  /**
-   * Parameter names differ from IHttpRequestProcessor.process, but the values pass through in the
-   * same order: flags arrives as request_handle and retCode as called_from_another_thread.
-   */
-  public static int SwigDirector_IHttpRequestProcessor_process(IHttpRequestProcessor obj, int method, byte[] url_path, byte[] host, int port, byte[] user_name, byte[] password, byte[] user_data, boolean managed_method, long timeout_ms, byte[] headers, byte[] body, int body_length, byte[] save_path, int request_handle, int[] called_from_another_thread, byte[][] response_headers_keys, byte[][] response_headers_values) {
-    return obj.process(method, url_path, host, port, user_name, password, user_data, managed_method, timeout_ms, headers, body, body_length, save_path, request_handle, called_from_another_thread, response_headers_keys, response_headers_values);
+  public static int SwigDirector_IHttpRequestProcessor_process(IHttpRequestProcessor obj, int requestId, byte[] url, byte[] paramsList, int requestType, byte[] prologue, byte[] epilogue, byte[] filePath, boolean encodeFileAsBase64, long uploadSpeed, byte[] body, byte[] httpProxyServer, int httpProxyPort, byte[] userAgent, int headerContainerId, int[] responseCode, byte[][] contentType, byte[][] responseData) {
+    return obj.process(requestId, url, paramsList, requestType, prologue, epilogue, filePath, encodeFileAsBase64, uploadSpeed, body, httpProxyServer, httpProxyPort, userAgent, headerContainerId, responseCode, contentType, responseData);
   }
-  /**
-   * The value argument arrives under the name body.
-   */
-  public static boolean SwigDirector_IHttpRequestProcessor_setHeader(IHttpRequestProcessor obj, int request_handle, byte[] request_header, byte[] body) {
-    return obj.setHeader(request_handle, request_header, body);
+  public static boolean SwigDirector_IHttpRequestProcessor_setHeader(IHttpRequestProcessor obj, int headerContainerId, byte[] name, byte[] value) {
+    return obj.setHeader(headerContainerId, name, value);
   }
   public static boolean SwigDirector_IHttpRequestProcessor_reuse(IHttpRequestProcessor obj, int request_handle) {
     return obj.reuse(request_handle);
