@@ -53,7 +53,7 @@ public class AndroidAudioBridge extends IAndroidAudioBridge {
 	@Override
 	public void setSpeakerphoneEnabled(boolean enabled) {
 		mCallsAudioInterruptionListener.setIntendedSpeakerphoneState(enabled);
-		if (Build.VERSION.SDK_INT < 31) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 			mAudioManager.setSpeakerphoneOn(enabled);
 		} else if (enabled) {
 			setCommunicationDevice(VxaRenderRoute.Speaker);
@@ -64,7 +64,7 @@ public class AndroidAudioBridge extends IAndroidAudioBridge {
 
 	@Override
 	public boolean setCommunicationDevice(VxaRenderRoute renderRoute) {
-		if (Build.VERSION.SDK_INT < 31) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 			return false;
 		}
 		for (AudioDeviceInfo device : mAudioManager.getAvailableCommunicationDevices()) {
@@ -77,7 +77,7 @@ public class AndroidAudioBridge extends IAndroidAudioBridge {
 
 	@Override
 	public VxaRenderRoute getCommunicationDevice() {
-		AudioDeviceInfo device = (Build.VERSION.SDK_INT < 31 ? null : mAudioManager.getCommunicationDevice());
+		AudioDeviceInfo device = (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? null : mAudioManager.getCommunicationDevice());
 		for (int route = 1; device != null && route < DEVICE_TYPES.length; ++route) {
 			if (device.getType() == DEVICE_TYPES[route]) {
 				return VxaRenderRoute.swigToEnum(route);
@@ -88,21 +88,21 @@ public class AndroidAudioBridge extends IAndroidAudioBridge {
 
 	@Override
 	public void clearCommunicationDevice() {
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			mAudioManager.clearCommunicationDevice();
 		}
 	}
 
 	@Override
 	public boolean connectBluetoothSco() {
-		return (Build.VERSION.SDK_INT < 31 ?
+		return (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ?
 				mBluetoothScoManager.connect() :
 				setCommunicationDevice(VxaRenderRoute.BluetoothSCO));
 	}
 
 	@Override
 	public void disconnectBluetoothSco() {
-		if (Build.VERSION.SDK_INT < 31) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 			mBluetoothScoManager.disconnect();
 		} else {
 			clearCommunicationDevice();

@@ -48,14 +48,14 @@ public class CallsAudioInterruptionListener {
 
 		// From API 31 the communication device is read instead of the speakerphone flag; no
 		// device (null) is neither the speaker nor Bluetooth SCO.
-		AudioDeviceInfo communicationDevice = (Build.VERSION.SDK_INT < 31 ? null :
+		AudioDeviceInfo communicationDevice = (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? null :
 				mAudioManager.getCommunicationDevice());
-		boolean isSpeakerEnabled = (Build.VERSION.SDK_INT < 31 ?
+		boolean isSpeakerEnabled = (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ?
 				mAudioManager.isSpeakerphoneOn() :
 				communicationDevice != null && communicationDevice.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER);
 
 		// Below API 31 this is false whenever no BluetoothScoManager has been set.
-		boolean isBluetoothDeviceEnabled = (Build.VERSION.SDK_INT < 31 ?
+		boolean isBluetoothDeviceEnabled = (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ?
 				mBluetoothScoManager != null && mBluetoothScoManager.isBluetoothSCOAudioConnected() :
 				communicationDevice != null && communicationDevice.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO);
 

@@ -1,6 +1,7 @@
 package com.zenbevio.httplib;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 import android.util.Log;
@@ -293,7 +294,7 @@ final class HttpRequestProcessor {
         return null != cancelled && cancelled;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static void setupCookieManager() {
         CookieManager cookieManager = new CookieManager();
         CookieHandler.setDefault(cookieManager);
