@@ -80,7 +80,7 @@ final class HttpRequestProcessor {
     private static final byte[] EMPTY_CONTENT = "".getBytes();
 
     // Proxy URI schemes that are treated as SOCKS proxy servers.
-    private static final String[] mSocksProxyServerSchemes =
+    private static final String[] SOCKS_PROXY_SERVER_SCHEMES =
             new String[] {"socks4", "socks4a", "socks5", "socks5h"};
 
     /**
@@ -408,9 +408,9 @@ final class HttpRequestProcessor {
                 InetSocketAddress addr = new InetSocketAddress(uri.getHost(), request.mHttpProxyPort);
                 String proxyScheme = uri.getScheme();
 
-                // Only the exact lowercase scheme names in mSocksProxyServerSchemes select SOCKS;
+                // Only the exact lowercase scheme names in SOCKS_PROXY_SERVER_SCHEMES select SOCKS;
                 // any other scheme means HTTP.
-                Proxy.Type type = Arrays.asList(mSocksProxyServerSchemes).contains(proxyScheme)
+                Proxy.Type type = Arrays.asList(SOCKS_PROXY_SERVER_SCHEMES).contains(proxyScheme)
                         ? Proxy.Type.SOCKS : Proxy.Type.HTTP;
 
                 return new Proxy(type, addr);

@@ -43,7 +43,7 @@ public class HttpResponse {
    * Always yields 0, so every response built from a status code reports no error, whatever the
    * status.
    */
-  private static int getErrorFromResponseCode(int errorCode) {
+  private static int getErrorFromResponseCode(int responseCode) {
     return 0;
   }
     
