@@ -162,8 +162,9 @@ final class HttpRequestProcessor {
                     return new HttpResponse(HttpResponse.HTTP_ERROR_OutputDirIsNotSet);
                 }
                 // An error status is handed back before the file is opened; it has no body to save.
-                if (connection.getResponseCode() >= 400) {
-                    return new HttpResponse(connection.getResponseCode(), EMPTY_CONTENT);
+                int responseCode = connection.getResponseCode();
+                if (responseCode >= 400) {
+                    return new HttpResponse(responseCode, EMPTY_CONTENT);
                 }
                 File file = new File(dir, fileName);
                 InputStream in = null;
@@ -181,7 +182,6 @@ final class HttpRequestProcessor {
                     Utils.close(bufferedIn, in);
                 }
                 // Any other non-200 reply has been streamed to disk, so its file is deleted here.
-                int responseCode = connection.getResponseCode();
                 if (HttpURLConnection.HTTP_OK != responseCode) {
                     if(!file.delete()){
                         Log.e(TAG, "Failed to delete file " + file.getPath());
